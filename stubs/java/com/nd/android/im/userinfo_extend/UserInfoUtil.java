@@ -46,11 +46,11 @@ public final class UserInfoUtil {
         } catch (NumberFormatException e) {
             return false;
         }
+        Calendar today = Calendar.getInstance();
         if (isLunarCalendar) {
-            ChineseCalendar lunar = new ChineseCalendar();
+            ChineseCalendar lunar = new ChineseCalendar(today.getTime());
             return lunar.get(ChineseCalendar.MONTH) + 1 == month && lunar.get(ChineseCalendar.DAY_OF_MONTH) == day;
         }
-        Calendar today = Calendar.getInstance();
         return today.get(Calendar.MONTH) + 1 == month && today.get(Calendar.DAY_OF_MONTH) == day;
     }
 }
