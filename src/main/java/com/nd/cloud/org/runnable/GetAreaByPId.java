@@ -1,8 +1,6 @@
 package com.nd.cloud.org.runnable;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.nd.cloud.base.runnable.AbstractRequest;
-import com.nd.cloud.base.runnable.OnRequestFinishListener;
 import com.nd.cloud.org.business.AreaBiz;
 import com.nd.cloud.org.entity.Area;
 

@@ -1,0 +1,9 @@
+package com.nd.cloud.org.entity;
+
+public class ReqPeople extends AbstractReq {
+    private OrgPeople data;
+
+    public OrgPeople getData() {
+        return data;
+    }
+}
