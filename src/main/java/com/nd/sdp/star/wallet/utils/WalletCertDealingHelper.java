@@ -8,7 +8,7 @@ import com.nd.sdp.imapp.fix.Hack;
 import com.nd.sdp.star.starmodule.dao.StarCallBack;
 import com.nd.sdp.star.starmodule.dao.StarCommandHelper;
 import com.nd.sdp.star.starmodule.dao.StarRequest;
-import com.nd.sdp.star.wallet.common.CryptoUtil;
+import com.nd.sdp.star.wallet.crypto.CryptoUtil;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.commons.util.logger.Logger;
 import com.nd.smartcan.commons.util.security.MD5;
@@ -122,7 +122,7 @@ public class WalletCertDealingHelper {
                 long lStart = System.currentTimeMillis();
                 Logger.i("decryptData", "======开始解密======");
                 byte[] dataArr = Base64Utils.decode(data);
-                byte[] decryptByte = CryptoUtil.decrypt(dataArr, Key_FORLOGCACHE);
+                byte[] decryptByte = CryptoUtil.decryptByPublicKey(dataArr, Key_FORLOGCACHE);
                 Logger.i("decryptData", "======解密结束======时间为：" + (System.currentTimeMillis() - lStart));
                 String strDecrytED = new String(decryptByte);
                 JSONObject jsonObject = new JSONObject(strDecrytED);
