@@ -38,7 +38,7 @@ public class ReceiveEvent_TransferToCustomerService extends ReceiveEvent_Base {
     }
 
     private CustomerServiceApi getServiceApi() {
-        return CustomerServiceManager.getInstance().getServiceApi();
+        return CustomerServiceManager.getInstance().getCustomerServiceApi();
     }
 
     private MapScriptable onTransfer(Context context, final MapScriptable data) {
@@ -87,7 +87,7 @@ public class ReceiveEvent_TransferToCustomerService extends ReceiveEvent_Base {
                             // Listeners are only notified while no human agent is serving the conversation.
                             if (status.getCurServiceType() != CustomerServiceType.Human.getValue()) {
                                 for (CustomerServiceListener listener : CustomerServiceManager.getInstance().getListeners()) {
-                                    listener.onTransfer(conversationId);
+                                    listener.onSessionChanged(conversationId);
                                 }
                             }
                         }
