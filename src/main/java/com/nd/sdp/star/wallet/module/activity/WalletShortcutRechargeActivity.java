@@ -716,11 +716,11 @@ public class WalletShortcutRechargeActivity extends Activity {
                 noIconHolder.itemView.setSelected((selectedIndex == position) ? true : false);
 
                 if (selectedIndex == position) {
-                    noIconHolder.lineView.setBackgroundColor(R.color.module_wallet_recharge_item_line_selected_color);
+                    noIconHolder.lineView.setBackgroundColor(getResources().getColor(R.color.module_wallet_recharge_item_line_selected_color));
                     noIconHolder.priceText.setTextColor(getResources().getColor(R.color.module_wallet_text_color7));
                     noIconHolder.valueText.setTextColor(getResources().getColor(R.color.module_wallet_text_color7));
                 } else {
-                    noIconHolder.lineView.setBackgroundColor(R.color.module_wallet_recharge_item_line_normal_color);
+                    noIconHolder.lineView.setBackgroundColor(getResources().getColor(R.color.module_wallet_recharge_item_line_normal_color));
                     noIconHolder.priceText.setTextColor(getResources().getColor(R.color.module_wallet_text_color1));
                     noIconHolder.valueText.setTextColor(getResources().getColor(R.color.module_wallet_text_color1));
                 }
