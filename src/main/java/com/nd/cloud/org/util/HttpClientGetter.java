@@ -30,12 +30,12 @@ public enum HttpClientGetter {
     }
 
     /** The org server's address of an hr/api path, with the query's non-null name/value pairs. */
-    public static String api(String path, Object... query) {
+    public static String api(String path, Object... query) throws IOException {
         StringBuilder url = new StringBuilder(CloudConfigManager.getInstance().getJWork()).append("hr/api/").append(path);
         for (int i = 0; i < query.length; i += 2) {
             if (query[i + 1] != null) {
                 url.append(url.indexOf("?") < 0 ? '?' : '&').append(query[i]).append('=')
-                        .append(URLEncoder.encode(String.valueOf(query[i + 1]), StandardCharsets.UTF_8));
+                        .append(URLEncoder.encode(String.valueOf(query[i + 1]), "UTF-8"));
             }
         }
         return url.toString();
@@ -69,7 +69,7 @@ public enum HttpClientGetter {
                 }
             }
             if (conn.getResponseCode() >= 400) {
-                throw new HttpException(new String(conn.getErrorStream().readAllBytes(), StandardCharsets.UTF_8));
+                throw new HttpException(new String(OrgUtil.readStream(conn.getErrorStream()), StandardCharsets.UTF_8));
             }
             return mMapper.readValue(conn.getInputStream(), cls);
         }

@@ -4,10 +4,12 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.file.Files;
+import java.io.InputStream;
 
 public final class OrgUtil {
     private OrgUtil() {
@@ -32,6 +34,17 @@ public final class OrgUtil {
     }
 
     public static byte[] readFile(File file) throws IOException {
-        return Files.readAllBytes(file.toPath());
+        try (InputStream in = new FileInputStream(file)) {
+            return readStream(in);
+        }
+    }
+
+    public static byte[] readStream(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
     }
 }

@@ -98,8 +98,12 @@ public class WalletShortcutRechargeActivityTest {
     private WalletShortcutRechargeActivity launch(String orderId, String detail) throws Exception {
         JSONObject param = new JSONObject().fluentPut("source_component_id", "com.nd.shop")
                 .fluentPut("pay_params", "{\"order_id\":\"" + orderId + "\"}").fluentPut("order_detail", detail);
+        return launch(param.toJSONString());
+    }
+
+    private WalletShortcutRechargeActivity launch(String param) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WalletShortcutRechargeActivity.class)
-                .putExtra("param", param.toJSONString());
+                .putExtra("param", param);
         ActivityController<WalletShortcutRechargeActivity> c =
                 Robolectric.buildActivity(WalletShortcutRechargeActivity.class, intent).setup();
         launched.add(c);
@@ -165,6 +169,19 @@ public class WalletShortcutRechargeActivityTest {
         assertEquals("com.nd.shop", consumed.get("source_component_id"));
         assertEquals("{\"money\":30}", consumed.get("order_detail"));
         assertEquals(0, channels(a).getChildCount());
+    }
+
+    @Test
+    public void paramThatDoesNotParseIsLikeNoParam() throws Exception {
+        for (String param : new String[]{"{not json", null}) {
+            WalletShortcutRechargeActivity a = launch(param);
+
+            assertTrue(a.isFinishing());
+            assertEquals("5", text(a, R.id.module_wallet_tv_left_money));
+            assertEquals(0, channels(a).getChildCount());
+            a.onBackPressed();
+        }
+        assertNull(last("payment_event_pay_result"));
     }
 
     @Test
@@ -248,6 +265,11 @@ public class WalletShortcutRechargeActivityTest {
         pay(0);
         await(() -> "25".equals(text(a, R.id.module_wallet_tv_left_money)) && shown(a).contains("10金币*"));
         assertEquals(Arrays.asList("50金币", "20金币", "10金币*"), shown(a));
+        ShadowLooper.idleMainLooper();
+        RadioGroup group = channels(a);
+        assertEquals(3, group.getChildCount());
+        assertEquals(0, group.getCheckedRadioButtonId());
+        assertTrue(((ChannelButton) group.getChildAt(0)).isChecked());
 
         server.markPaid(confirm(a));
         pay(0);

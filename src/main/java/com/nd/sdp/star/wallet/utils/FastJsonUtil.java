@@ -1,6 +1,7 @@
 package com.nd.sdp.star.wallet.utils;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 
 /**
  * JSON 转换
@@ -11,7 +12,12 @@ public class FastJsonUtil {
         return JSON.toJSONString(obj);
     }
 
+    /** null for null or for text that does not parse. */
     public static <T> T json2obj(String json, Class<T> cls) {
-        return json == null ? null : JSON.parseObject(json, cls);
+        try {
+            return json == null ? null : JSON.parseObject(json, cls);
+        } catch (JSONException e) {
+            return null;
+        }
     }
 }

@@ -187,7 +187,10 @@ public class WalletShortcutRechargeActivity extends Activity {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // The checked id is looked up as a view in this activity, so it must be the id of
-                // one of the added ChannelButtons.
+                // one of the added ChannelButtons, or -1 from clearCheck() before new buttons.
+                if (checkedId == -1) {
+                    return;
+                }
                 ChannelButton curRadioButton = (ChannelButton) findViewById(checkedId);
                 payChannel = curRadioButton.getChannel();
             }
@@ -308,6 +311,9 @@ public class WalletShortcutRechargeActivity extends Activity {
                             JSONObject valuesJO = new JSONObject(value);
                             JSONArray channelList = valuesJO.getJSONArray("data");
                             if (channelList != null && channelList.length() >= 1) {
+                                // A new answer replaces the buttons of an earlier one.
+                                channelGroup.clearCheck();
+                                channelGroup.removeAllViews();
 
                                 for (int i = 0; i < channelList.length(); i++) {
                                     final JSONObject channelItem = channelList.getJSONObject(i);
