@@ -162,6 +162,9 @@ public class UserAdapterHelper {
         // miss falls through to the asynchronous load below.
         UserInfo user = GetUserFactory.getIGetUser().getUserFromMemory(uid);
         if (user != null) {
+            // The tag follows the view's current uid here too, so a load still pending for an
+            // earlier uid of a recycled view no longer matches.
+            textView.setTag(TAGID, uid);
             if (displayNameListener != null) {
                 CharSequence filterName = displayNameListener.filter(getDisplayName(user), user);
                 textView.setText(filterName);

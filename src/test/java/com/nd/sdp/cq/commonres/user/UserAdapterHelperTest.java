@@ -119,8 +119,15 @@ public class UserAdapterHelperTest {
         TextView view = textView();
         UserAdapterHelper.displayUser(301, view);
         UserAdapterHelper.displayUser(399, view, "新的");
+        user(302, "旧名二");
+        user(303, "缓存名");
+        UserAdapterHelper.getUser(303);
+        TextView recycled = textView();
+        UserAdapterHelper.displayUser(302, recycled);
+        UserAdapterHelper.displayUser(303, recycled);
         awaitText(view, "旧名");
         assertEquals("新的", view.getText().toString());
+        assertEquals("缓存名", recycled.getText().toString());
     }
 
     @Test
