@@ -1,5 +1,5 @@
-// Stand-in for the app factory's KvDataProviderBase: keeps each key's observers and tells them
-// the values the provider hands out.
+// Stand-in for the app factory's KvDataProviderBase: keeps each key's observers, added and removed
+// by their owners, and tells them the values the provider hands out.
 package com.nd.smartcan.appfactory.dataProvider;
 
 import com.nd.smartcan.appfactory.dataProvider.outInterface.IKvDataObserver;
@@ -16,6 +16,14 @@ public abstract class KvDataProviderBase implements IKvDataProvider {
     @Override
     public void addObserver(String key, IKvDataObserver observer) {
         mObservers.computeIfAbsent(key, k -> new CopyOnWriteArrayList<>()).add(observer);
+    }
+
+    @Override
+    public void removeObserver(String key, IKvDataObserver observer) {
+        List<IKvDataObserver> observers = mObservers.get(key);
+        if (observers != null) {
+            observers.remove(observer);
+        }
     }
 
     protected void notifyChange(String key, String value) {

@@ -16,6 +16,7 @@ import com.nd.sdp.star.wallet.module.activity.WalletShortcutRechargeActivity;
 import com.nd.sdp.star.wallet.module.event.WalletAliPayEvent;
 import com.nd.sdp.star.wallet.module.widget.ChannelButton;
 import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.dataProvider.outInterface.IKvDataObserver;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -54,11 +55,24 @@ public class WalletShortcutRechargeActivityTest {
     private final List<String> names = new ArrayList<>();
     private final List<Map<?, ?>> params = new ArrayList<>();
     private WalletServerStandIn server;
+    private int observers;
 
     @Before
     public void setUp() throws Exception {
         server = serve("", 20, 100, 10, 50);
-        new PaymentStandIn().addChannel("CHANNEL_ALIPAY", "支付宝", "").addChannel("CHANNEL_WECHAT", "微信支付", "")
+        new PaymentStandIn() {
+            @Override
+            public void addObserver(String key, IKvDataObserver observer) {
+                observers++;
+                super.addObserver(key, observer);
+            }
+
+            @Override
+            public void removeObserver(String key, IKvDataObserver observer) {
+                observers--;
+                super.removeObserver(key, observer);
+            }
+        }.addChannel("CHANNEL_ALIPAY", "支付宝", "").addChannel("CHANNEL_WECHAT", "微信支付", "")
                 .addChannel("CHANNEL_EMONEY", "金币", "").addChannel("CHANNEL_UNIONPAY", "银联", "");
         for (String name : new String[]{"payment_event_consume_pay_order", "wallet_event_change_channel",
                 "appfactory_data_analytics_event", "payment_event_pay_result"}) {
@@ -270,12 +284,15 @@ public class WalletShortcutRechargeActivityTest {
         assertEquals(3, group.getChildCount());
         assertEquals(0, group.getCheckedRadioButtonId());
         assertTrue(((ChannelButton) group.getChildAt(0)).isChecked());
+        assertEquals(1, observers);
 
         server.markPaid(confirm(a));
         pay(0);
         await(a::isFinishing);
         assertEquals("35", text(a, R.id.module_wallet_tv_left_money));
         assertEquals("com.nd.shop", last("payment_event_consume_pay_order").get("source_component_id"));
+        launched.remove(0).destroy();
+        assertEquals(0, observers);
     }
 
     @Test

@@ -4,5 +4,7 @@ package com.nd.smartcan.appfactory.dataProvider.outInterface;
 public interface IKvDataProvider {
     void addObserver(String key, IKvDataObserver observer);
 
+    void removeObserver(String key, IKvDataObserver observer);
+
     String getString(String key);
 }

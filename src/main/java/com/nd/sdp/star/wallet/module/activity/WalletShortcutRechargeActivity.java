@@ -80,6 +80,9 @@ public class WalletShortcutRechargeActivity extends Activity {
     private MapScriptable payParams;
     private String orderId;
     private String payOrderId;
+    private IKvDataProvider channelProvider;
+    private String channelQuery;
+    private IKvDataObserver channelObserver;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -100,6 +103,9 @@ public class WalletShortcutRechargeActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (channelObserver != null) {
+            channelProvider.removeObserver(channelQuery, channelObserver);
+        }
     }
 
     @Override
@@ -297,8 +303,14 @@ public class WalletShortcutRechargeActivity extends Activity {
                 queryParam.put("payment_channel", "CHANNEL_CASH");
                 queryParam.put("payment_type", "CHANNEL_CASH");
                 // The observer is added before getString, so the answer for this query key reaches
-                // onChange. The key is the query JSON text itself.
-                kvProvider.addObserver(queryParam.toString(), new IKvDataObserver() {
+                // onChange. The key is the query JSON text itself. Each goods load replaces the
+                // observer of the one before, and the last is removed at destroy.
+                if (channelObserver != null) {
+                    channelProvider.removeObserver(channelQuery, channelObserver);
+                }
+                channelProvider = kvProvider;
+                channelQuery = queryParam.toString();
+                channelObserver = new IKvDataObserver() {
 
                     @Override
                     public void onChange(KvDataProviderBase base, String key, String value) {
@@ -346,10 +358,16 @@ public class WalletShortcutRechargeActivity extends Activity {
                                 }
 
                                 // payChannel is taken from the first server item directly, without
-                                // waiting for the check listener to fire.
-                                JSONObject firstItem = channelList.getJSONObject(0);
-                                payChannel = firstItem.getString("payment_channel");
-                                channelGroup.check(0);
+                                // waiting for the check listener to fire. When that item is itself a
+                                // balance or friend-pay channel, no button was added and there is
+                                // nothing to pay with.
+                                if (channelGroup.getChildCount() > 0) {
+                                    JSONObject firstItem = channelList.getJSONObject(0);
+                                    payChannel = firstItem.getString("payment_channel");
+                                    channelGroup.check(0);
+                                } else {
+                                    confirmButton.setEnabled(false);
+                                }
 
                             } else {
                                 confirmButton.setEnabled(false);
@@ -359,7 +377,8 @@ public class WalletShortcutRechargeActivity extends Activity {
                             confirmButton.setEnabled(false);
                         }
                     }
-                });
+                };
+                kvProvider.addObserver(channelQuery, channelObserver);
                 kvProvider.getString(queryParam.toString());
             }
         } catch (Exception e) {

@@ -608,6 +608,7 @@ public class WalletServerImpl implements WalletApi {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
         return data;
     }
