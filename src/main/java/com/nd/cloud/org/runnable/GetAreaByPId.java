@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class GetAreaByPId extends AbstractRequest<List<Area>>
 {
-    private boolean mCancel;
+    private volatile boolean mCancel;
 
     private final int mPid;
 

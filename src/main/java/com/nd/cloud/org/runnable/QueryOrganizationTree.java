@@ -71,11 +71,11 @@ public class QueryOrganizationTree extends AbstractRequest<ReqOrganizationTree> 
             }
         } catch (Throwable t) {
             ThrowableExtension.printStackTrace(t);
-            // Only HTTP errors reach the user; other failures are just logged, and the listener is
-            // not told.
+            // Only HTTP errors reach the user as a toast; every failure reaches the listener.
             if (t instanceof HttpException) {
                 GlobalToast.showToast(mContext, t.getMessage(), Toast.LENGTH_SHORT);
             }
+            notifyRequestFail(t);
         } finally {
             if (!syncBeforeLoad) {
                 sync();
