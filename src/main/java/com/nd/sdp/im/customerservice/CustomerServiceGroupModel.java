@@ -53,9 +53,10 @@ public class CustomerServiceGroupModel extends BaseGroupModel implements IGroupM
         if (context == null)
             return null;
         Intent intent = new Intent(context, ChatActivity.class);
-        // An application context has no activity task, so starting an activity from it needs
-        // FLAG_ACTIVITY_NEW_TASK. Activity contexts start the chat in their own task.
-        if (context == context.getApplicationContext())
+        // A context that is not an activity (the application, a service, a wrapper) has no
+        // activity task, so starting an activity from it needs FLAG_ACTIVITY_NEW_TASK. Activity
+        // contexts start the chat in their own task.
+        if (!(context instanceof Activity))
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("contactId", contactId);
         intent.putExtra("conversationId", conversationId);

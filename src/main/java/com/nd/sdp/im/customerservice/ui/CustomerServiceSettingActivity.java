@@ -33,9 +33,9 @@ public class CustomerServiceSettingActivity extends
 		// nothing.
 		if (_IMManager.instance.getMyGroups().getLocalGroupByGid(groupId) != null) {
 			Intent intent = new Intent(pActivity, CustomerServiceSettingActivity.class);
-			// An application context has no task of its own, so NEW_TASK is needed to start an
-			// activity from it.
-			if (pActivity == pActivity.getApplicationContext()) {
+			// A context that is not an activity has no task of its own, so NEW_TASK is needed to
+			// start an activity from it.
+			if (!(pActivity instanceof Activity)) {
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			}
 			intent.putExtra("group_id", groupId);
