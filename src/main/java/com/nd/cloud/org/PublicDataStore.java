@@ -1,6 +1,5 @@
 package com.nd.cloud.org;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.nd.cloud.org.util.HttpClientGetter;
 
 import java.io.IOException;
@@ -33,7 +32,7 @@ public class PublicDataStore {
             try {
                 mData = HttpClientGetter.INSTANCE.getInstance().get(HttpClientGetter.api("public/dicts"), Map.class);
             } catch (IOException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
                 return fallback;
             }
         }

@@ -9,7 +9,6 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.nd.cloud.base.util.GlobalToast;
 import com.nd.cloud.base.util.ThreadUtil;
 import com.nd.cloud.org.adapter.FavoritesPeopleAdapter;
@@ -118,7 +117,7 @@ public class FavoritesPeopleFragment extends AbstractPeopleFragment
             } catch (Exception t)
             {
                 GlobalToast.showToast(getActivity(), t.getMessage(), 0);
-                ThrowableExtension.printStackTrace(t);
+                t.printStackTrace();
             }
         }
     }

@@ -1,6 +1,5 @@
 package com.nd.cloud.org.runnable;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.nd.cloud.org.business.PhotoModifyBiz;
 
 /**
@@ -27,7 +26,7 @@ public class CheckPwd extends AbstractRequest<Boolean>
 
         } catch (Throwable t)
         {
-            ThrowableExtension.printStackTrace(t);
+            t.printStackTrace();
             notifyRequestFail(t);
         }
     }

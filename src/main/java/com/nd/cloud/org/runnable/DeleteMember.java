@@ -2,7 +2,6 @@ package com.nd.cloud.org.runnable;
 
 import android.content.Context;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.nd.cloud.base.http.HttpException;
 import com.nd.cloud.base.util.GlobalToast;
 import com.nd.cloud.org.R;
@@ -49,7 +48,7 @@ public class DeleteMember extends AbstractRequest<AbstractReq>
             GlobalToast.showToast(mContext, e.getMessage(), 0);
         } catch (Throwable t)
         {
-            ThrowableExtension.printStackTrace(t);
+            t.printStackTrace();
             // Fills the message's single format argument with 0.
             String unknownErrorMsg = String.format(mContext.getString(R.string.co_base_error_unknown_fmt), 0);
             GlobalToast.showToast(mContext, unknownErrorMsg, 0);

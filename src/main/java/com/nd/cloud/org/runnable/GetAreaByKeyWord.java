@@ -1,6 +1,5 @@
 package com.nd.cloud.org.runnable;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.nd.cloud.org.business.AreaBiz;
 import com.nd.cloud.org.entity.Area;
 
@@ -60,7 +59,7 @@ public class GetAreaByKeyWord extends AbstractRequest<List<Area>>
             }
         } catch (Exception e)
         {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             notifyRequestFail(e);
         }
     }

@@ -1,6 +1,5 @@
 package com.nd.cloud.org.runnable;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.nd.cloud.org.business.AreaBiz;
 import com.nd.cloud.org.entity.Area;
 
@@ -50,7 +49,7 @@ public class GetAreaByPId extends AbstractRequest<List<Area>>
             }
         } catch (Exception e)
         {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             notifyRequestFail(e);
         }
     }

@@ -2,7 +2,6 @@ package com.nd.cloud.org.runnable;
 
 import android.content.Context;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.nd.cloud.base.util.GlobalToast;
 import com.nd.cloud.org.business.OrgBiz;
 import com.nd.cloud.org.entity.AbstractReq;
@@ -50,7 +49,7 @@ public class ModifyMemberState extends AbstractRequest<AbstractReq>
             }
         } catch (Throwable t)
         {
-            ThrowableExtension.printStackTrace(t);
+            t.printStackTrace();
             GlobalToast.showToast(mContext, t.getMessage(), 0);
         }
     }

@@ -1,6 +1,5 @@
 package com.nd.cloud.org.runnable;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.nd.cloud.org.business.OrgBiz;
 import com.nd.cloud.org.entity.AbstractReq;
 
@@ -56,7 +55,7 @@ public class MoveDepartment extends AbstractRequest<AbstractReq>
             }
         } catch (Exception e)
         {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             notifyRequestFail(e);
         }
     }

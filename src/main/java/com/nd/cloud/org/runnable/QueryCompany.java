@@ -2,7 +2,6 @@ package com.nd.cloud.org.runnable;
 
 import android.content.Context;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.nd.cloud.base.util.GlobalToast;
 import com.nd.cloud.base.util.JsonDiskCache;
 import com.nd.cloud.org.CoOrgComponent;
@@ -41,7 +40,7 @@ public class QueryCompany extends AbstractRequest<OrgCompany>
         } catch (Throwable t)
         {
             // A failure shows a toast and also notifies the listener.
-            ThrowableExtension.printStackTrace(t);
+            t.printStackTrace();
             GlobalToast.showToast(mContext, t.getMessage(), 0);
             notifyRequestFail(t);
         }

@@ -2,7 +2,6 @@ package com.nd.cloud.org.runnable;
 
 import android.content.Context;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.nd.cloud.base.util.GlobalToast;
 import com.nd.cloud.base.util.ThreadUtil;
 import com.nd.cloud.org.CoOrgComponent;
@@ -72,7 +71,7 @@ public class QueryDepartmentMembers implements Runnable
         } catch (Throwable t)
         {
             GlobalToast.showToast(mContext, t.getMessage(), 0);
-            ThrowableExtension.printStackTrace(t);
+            t.printStackTrace();
         }
     }
 

@@ -2,7 +2,6 @@ package com.nd.cloud.org.runnable;
 
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.nd.cloud.org.CoOrgComponent;
 import com.nd.cloud.org.R;
 import com.nd.cloud.org.business.OrgBiz;
@@ -55,7 +54,7 @@ public class QueryMember extends AbstractRequest<ReqPeople>
                 }
             } catch (Throwable t)
             {
-                ThrowableExtension.printStackTrace(t);
+                t.printStackTrace();
                 notifyRequestFail(t);
             }
         }

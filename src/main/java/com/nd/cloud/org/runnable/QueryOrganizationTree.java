@@ -3,7 +3,6 @@ package com.nd.cloud.org.runnable;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.nd.cloud.base.adapter.tree.TreeList;
 import com.nd.cloud.base.http.HttpException;
 import com.nd.cloud.base.util.GlobalToast;
@@ -58,7 +57,7 @@ public class QueryOrganizationTree extends AbstractRequest<ReqOrganizationTree> 
                 // failure there is only logged, so the main load still happens.
                 useCache(mAcceptCache);
             } catch (Exception ex) {
-                ThrowableExtension.printStackTrace(ex);
+                ex.printStackTrace();
             }
             if (syncBeforeLoad) {
                 sync();
@@ -70,7 +69,7 @@ public class QueryOrganizationTree extends AbstractRequest<ReqOrganizationTree> 
                 return;
             }
         } catch (Throwable t) {
-            ThrowableExtension.printStackTrace(t);
+            t.printStackTrace();
             // Only HTTP errors reach the user as a toast; every failure reaches the listener.
             if (t instanceof HttpException) {
                 GlobalToast.showToast(mContext, t.getMessage(), Toast.LENGTH_SHORT);
@@ -150,7 +149,7 @@ public class QueryOrganizationTree extends AbstractRequest<ReqOrganizationTree> 
         try {
             SyncOrg.getInstance().execute();
         } catch (Exception ex) {
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
         }
     }
 
@@ -164,7 +163,7 @@ public class QueryOrganizationTree extends AbstractRequest<ReqOrganizationTree> 
             ret = OrgBiz.WGetDepMembers(CoOrgComponent.getInstance().getCompanyId(), null, null, String.valueOf(2), null, null, true, "LOrder",
                     null, null);
         } catch (IOException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return ret != null && ret.getCode() == 1 ? ret.getData() : null;
     }
@@ -195,7 +194,7 @@ public class QueryOrganizationTree extends AbstractRequest<ReqOrganizationTree> 
             // 查询出所有离职人员
             ret = OrgBiz.WGetDepMembers(CoOrgComponent.getInstance().getCompanyId(), null, String.valueOf(2), null, null, null, true, "LOrder", null, null);
         } catch (IOException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return ret != null && ret.getCode() == 1 ? ret.getData() : null;
     }

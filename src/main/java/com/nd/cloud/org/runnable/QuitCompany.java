@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.nd.cloud.base.util.GlobalToast;
 import com.nd.cloud.org.business.UserBiz;
 import com.nd.cloud.org.entity.AbstractReq;
@@ -43,7 +42,7 @@ public class QuitCompany extends AbstractRequest<AbstractReq> {
             // it.
             notifyRequestSuccess(ret);
         } catch (Throwable t) {
-            ThrowableExtension.printStackTrace(t);
+            t.printStackTrace();
             notifyRequestFail(t);
             GlobalToast.showToast(mContext, t.getMessage(), Toast.LENGTH_SHORT);
         }

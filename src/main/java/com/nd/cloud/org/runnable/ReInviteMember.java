@@ -3,7 +3,6 @@ package com.nd.cloud.org.runnable;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.nd.cloud.base.util.GlobalToast;
 import com.nd.cloud.org.business.OrgBiz;
 import com.nd.cloud.org.entity.AbstractReq;
@@ -35,7 +34,7 @@ public class ReInviteMember extends AbstractRequest<AbstractReq> {
                 GlobalToast.showToast(mContext, ret.getErrorMessage(), Toast.LENGTH_SHORT);
             }
         } catch (Throwable t) {
-            ThrowableExtension.printStackTrace(t);
+            t.printStackTrace();
             GlobalToast.showToast(mContext, t.getMessage(), Toast.LENGTH_SHORT);
         }
     }

@@ -2,7 +2,6 @@ package com.nd.cloud.org.runnable;
 
 import android.widget.Toast;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.nd.cloud.base.http.HttpException;
 import com.nd.cloud.base.util.GlobalToast;
 import com.nd.cloud.org.CoOrgComponent;
@@ -35,7 +34,7 @@ public class ReOrderMember extends AbstractRequest<AbstractReq> {
         } catch (HttpException e) {
             GlobalToast.showToast(CoOrgComponent.getInstance().getContext(), e.getMessage(), Toast.LENGTH_SHORT);
         } catch (Throwable t) {
-            ThrowableExtension.printStackTrace(t);
+            t.printStackTrace();
             GlobalToast.showToast(CoOrgComponent.getInstance().getContext(), String.format(CoOrgComponent.getInstance().getContext().getString(R.string.co_base_error_unknown_fmt), 0), Toast.LENGTH_SHORT);
         }
     }

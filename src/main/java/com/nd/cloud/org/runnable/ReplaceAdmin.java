@@ -2,7 +2,6 @@ package com.nd.cloud.org.runnable;
 
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.nd.cloud.org.CoOrgComponent;
 import com.nd.cloud.org.R;
 import com.nd.cloud.org.business.CompanyBiz;
@@ -39,7 +38,7 @@ public class ReplaceAdmin extends AbstractRequest<AbstractReq> {
                 notifyRequestFail(new RuntimeException(s));
             }
         } catch (Throwable t) {
-            ThrowableExtension.printStackTrace(t);
+            t.printStackTrace();
             notifyRequestFail(t);
         }
     }

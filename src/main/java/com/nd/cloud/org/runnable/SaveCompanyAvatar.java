@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.nd.cloud.base.util.ThreadUtil;
 import com.nd.cloud.org.CoOrgComponent;
 import com.nd.cloud.org.business.UploadBiz;
@@ -48,7 +47,7 @@ public class SaveCompanyAvatar implements Runnable {
             String path = OrgUtil.scaleBitmap(CoOrgComponent.getInstance().getContext(), mLocalFilePath, 320);
             UploadBiz.upload(mContext, mEnvType, mUserId, path, mFileName, mIDataProcessListener);
         } catch (final Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             // Failures reach the listener on the main thread, with a null remote URL and
             // isDownFile false.
             ThreadUtil.runOnMainThread(new Runnable() {
@@ -103,7 +102,7 @@ public class SaveCompanyAvatar implements Runnable {
                     onNotifyUri(localFilePath, CsManager.getDownCsUrlByRangePath(dentry.getPath()));
                 }
             } catch (IOException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
 

@@ -3,7 +3,6 @@ package com.nd.cloud.org.runnable;
 import android.app.Activity;
 import android.widget.Toast;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.nd.cloud.base.util.GlobalToast;
 import com.nd.cloud.org.entity.AbstractReq;
 import com.nd.cloud.org.util.HttpClientGetter;
@@ -50,7 +49,7 @@ public class SaveCompanyPrincipal implements Runnable {
                 }
             }
         } catch (Throwable t) {
-            ThrowableExtension.printStackTrace(t);
+            t.printStackTrace();
             Activity act = mActivity.get();
             if (act != null) {
                 GlobalToast.showToast(act.getApplicationContext(), t.getMessage(), Toast.LENGTH_SHORT);

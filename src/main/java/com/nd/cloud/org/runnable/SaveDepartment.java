@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.Toast;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.nd.cloud.base.util.GlobalToast;
 import com.nd.cloud.org.business.OrgBiz;
 import com.nd.cloud.org.entity.AbstractReq;
@@ -55,7 +54,7 @@ public class SaveDepartment implements Runnable {
                 }
             }
         } catch (Throwable t) {
-            ThrowableExtension.printStackTrace(t);
+            t.printStackTrace();
             Activity act = mActivity.get();
             // If the activity is gone, errors are only logged.
             if (act != null) {

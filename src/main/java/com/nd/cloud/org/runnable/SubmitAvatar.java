@@ -1,6 +1,5 @@
 package com.nd.cloud.org.runnable;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.nd.cloud.base.util.ImagesLoader;
 import com.nd.cloud.org.CoOrgComponent;
 import com.nd.cloud.org.util.OrgUtil;
@@ -35,7 +34,7 @@ public class SubmitAvatar extends AbstractRequest<String> {
             ImagesLoader.getInstance(CoOrgComponent.getInstance().getContext()).invalidate(mUcId, data);
             notifyRequestSuccess(result);
         } catch (Throwable t) {
-            ThrowableExtension.printStackTrace(t);
+            t.printStackTrace();
             notifyRequestFail(t);
         }
     }

@@ -1,6 +1,5 @@
 package com.nd.cloud.org.runnable;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.nd.cloud.base.util.JsonDiskCache;
 import com.nd.cloud.org.CoOrgComponent;
 import com.nd.cloud.org.business.OrgBiz;
@@ -28,7 +27,7 @@ public class SyncOrg {
                 JsonDiskCache.getInstance(org.getContext(), org.getOrganizationId()).put(KEY_ORG, ret.getData());
             }
         } catch (IOException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 }

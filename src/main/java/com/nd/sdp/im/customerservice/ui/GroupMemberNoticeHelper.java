@@ -4,7 +4,6 @@ import android.content.Context;
 import android.support.v4.util.Pair;
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.nd.im.contactscache.ContactCacheType;
 import com.nd.im.contactscache.NameValue;
 import com.nd.module_im.contactCache.ContactCacheManagerProxy;
@@ -233,7 +232,7 @@ public class GroupMemberNoticeHelper {
 
             }
         } catch (JSONException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return memberUris;
     }

@@ -3,7 +3,6 @@ package com.nd.sdp.im.customerservice.component.event;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.nd.module_im.appFactoryComponent.receiveevent.impl.ReceiveEvent_Base;
 import com.nd.sdp.im.customerservice.model.CustomerServiceStatus;
 import com.nd.sdp.im.customerservice.model.CustomerServiceType;
@@ -80,7 +79,7 @@ public class ReceiveEvent_TransferToCustomerService extends ReceiveEvent_Base {
                         @Override
                         public void onError(Throwable throwable) {
                             subscription = null;
-                            ThrowableExtension.printStackTrace(throwable);
+                            throwable.printStackTrace();
                         }
 
                         private void handleStatus(CustomerServiceStatus status) {
