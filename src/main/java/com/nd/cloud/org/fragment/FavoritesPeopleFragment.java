@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.nd.cloud.base.util.GlobalToast;
 import com.nd.cloud.base.util.ThreadUtil;
@@ -116,7 +117,7 @@ public class FavoritesPeopleFragment extends AbstractPeopleFragment
                 });
             } catch (Exception t)
             {
-                GlobalToast.showToast(getActivity(), t.getMessage(), 0);
+                GlobalToast.showToast(getActivity(), t.getMessage(), Toast.LENGTH_SHORT);
                 t.printStackTrace();
             }
         }

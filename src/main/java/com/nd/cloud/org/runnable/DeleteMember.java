@@ -1,6 +1,7 @@
 package com.nd.cloud.org.runnable;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.nd.cloud.base.http.HttpException;
 import com.nd.cloud.base.util.GlobalToast;
@@ -41,17 +42,17 @@ public class DeleteMember extends AbstractRequest<AbstractReq>
                 notifyRequestSuccess(ret);
             } else
             {
-                GlobalToast.showToast(mContext, ret.getErrorMessage(), 0);
+                GlobalToast.showToast(mContext, ret.getErrorMessage(), Toast.LENGTH_SHORT);
             }
         } catch (HttpException e)
         {
-            GlobalToast.showToast(mContext, e.getMessage(), 0);
+            GlobalToast.showToast(mContext, e.getMessage(), Toast.LENGTH_SHORT);
         } catch (Throwable t)
         {
             t.printStackTrace();
             // Fills the message's single format argument with 0.
             String unknownErrorMsg = String.format(mContext.getString(R.string.co_base_error_unknown_fmt), 0);
-            GlobalToast.showToast(mContext, unknownErrorMsg, 0);
+            GlobalToast.showToast(mContext, unknownErrorMsg, Toast.LENGTH_SHORT);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.nd.cloud.org.runnable;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.nd.cloud.base.util.GlobalToast;
 import com.nd.cloud.base.util.JsonDiskCache;
@@ -41,7 +42,7 @@ public class QueryCompany extends AbstractRequest<OrgCompany>
         {
             // A failure shows a toast and also notifies the listener.
             t.printStackTrace();
-            GlobalToast.showToast(mContext, t.getMessage(), 0);
+            GlobalToast.showToast(mContext, t.getMessage(), Toast.LENGTH_SHORT);
             notifyRequestFail(t);
         }
     }

@@ -1,6 +1,7 @@
 package com.nd.cloud.org.runnable;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.nd.cloud.base.util.GlobalToast;
 import com.nd.cloud.base.util.ThreadUtil;
@@ -70,7 +71,7 @@ public class QueryDepartmentMembers implements Runnable
             });
         } catch (Throwable t)
         {
-            GlobalToast.showToast(mContext, t.getMessage(), 0);
+            GlobalToast.showToast(mContext, t.getMessage(), Toast.LENGTH_SHORT);
             t.printStackTrace();
         }
     }
