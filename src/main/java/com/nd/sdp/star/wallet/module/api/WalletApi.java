@@ -35,11 +35,11 @@ public interface WalletApi {
     /**
      * 查询所有充值套餐
      *
-     * @param servType 服务来源
-     * @param certType 证书类型
-     * @param version  数据类型
+     * @param page        页码
+     * @param rows        每页条数
+     * @param productCode 商品类型
      */
-    void queryAllGoods(int servType, int certType, String version,
+    void queryAllGoods(int page, int rows, String productCode,
                        WalletHttpCallback<ModuleWalletAllGoodsInfo> walletHttpCallback);
 
     /**
@@ -62,12 +62,12 @@ public interface WalletApi {
     /**
      * 交易明细查询(Map结构)
      */
-    void queryTransactionMap(String businessType, WalletHttpCallback<HashMap> walletHttpCallback);
+    void queryTransactionMap(String orderId, WalletHttpCallback<HashMap> walletHttpCallback);
 
     /**
      * 订单查询(Map结构)
      */
-    void queryOrderMap(String orderId, String version, WalletHttpCallback<HashMap> walletHttpCallback);
+    void queryOrderMap(String area, String number, WalletHttpCallback<HashMap> walletHttpCallback);
 
     /**
      * 检查短信验证码
@@ -121,21 +121,21 @@ public interface WalletApi {
     /**
      * 提现接口
      *
-     * @param accountId      提现账户id
-     * @param withdrawStatus 审核状态
-     * @param withdrawParam  提现参数
-     * @param callback       回调接口
+     * @param withdrawType  提现类型
+     * @param key           签名密钥
+     * @param withdrawParam 提现参数
+     * @param callback      回调接口
      */
-    void withdraw(String accountId, String withdrawStatus, WithdrawParam withdrawParam,
+    void withdraw(String withdrawType, String key, WithdrawParam withdrawParam,
                   WalletHttpCallback<ModuleWalletBaseResult> callback);
 
     /**
      * 查询提现结果信息
      *
-     * @param withdrawId 提现单号
-     * @param callback   回调接口
+     * @param withdrawType 提现类型
+     * @param callback     回调接口
      */
-    void queryWithdrawResult(String withdrawId, WalletHttpCallback<QueryWithrawResultInfoV02> callback);
+    void queryWithdrawResult(String withdrawType, WalletHttpCallback<QueryWithrawResultInfoV02> callback);
 
     /**
      * 得到一个用于网络请求进度条的View
@@ -172,9 +172,9 @@ public interface WalletApi {
     /**
      * 查询账户信息(余额和免密)
      *
-     * @param webClientVersion 请求版本号
+     * @param code               渠道代码
      * @param walletHttpCallback 钱包异步数据回调接口
      */
-    void queryExemptPassword(String webClientVersion, WalletHttpCallback<ModuleWalletExemptPwdInfo>
+    void queryExemptPassword(String code, WalletHttpCallback<ModuleWalletExemptPwdInfo>
             walletHttpCallback);
 }

@@ -481,7 +481,7 @@ public class WalletServerImpl implements WalletApi {
     }
 
     @Override
-    public void queryWithdrawResult(final String withDrawType, WalletHttpCallback<QueryWithrawResultInfoV02> callback){
+    public void queryWithdrawResult(final String withdrawType, WalletHttpCallback<QueryWithrawResultInfoV02> callback){
         if (NetworkUtil.checkNetWorkState(context)) {
             commandHelper.doHttpCommand(new SecureStarRequest() {
                 {
@@ -496,7 +496,7 @@ public class WalletServerImpl implements WalletApi {
                 }
 
                 QueryWithrawResultInfoV02 request() throws Exception {
-                    BaseParam.putGlobal("withdraw_type",withDrawType);
+                    BaseParam.putGlobal("withdraw_type",withdrawType);
                     return getDao().doGet(URLConstants.MODULE_WALLET_QUERY_WITHDRAW_RESULT, null, QueryWithrawResultInfoV02.class);
                 }
             }, callback);
@@ -556,7 +556,7 @@ public class WalletServerImpl implements WalletApi {
     }
 
     @Override
-    public void withdraw(final String withDrawType,final String key ,final WithdrawParam param,
+    public void withdraw(final String withdrawType,final String key ,final WithdrawParam param,
                          WalletHttpCallback<ModuleWalletBaseResult> callback) {
         if (NetworkUtil.checkNetWorkState(context)) {
             commandHelper.doHttpCommand(new SecureStarRequest() {
@@ -572,7 +572,7 @@ public class WalletServerImpl implements WalletApi {
                 }
 
                 ModuleWalletBaseResult request() throws Exception {
-                    BaseParam.putGlobal("withdraw_type",withDrawType);
+                    BaseParam.putGlobal("withdraw_type",withdrawType);
                     CommonRsaData data = toRsaData(param);
                     Map<String, Object> maps = new HashMap<>();
                     maps.put("biz_content", data.getData());
