@@ -105,7 +105,7 @@ public class CustomerServiceChatPresenter extends ChatFragment_GroupPresenter im
 			}
 
 			@Override
-			public void call(Subscriber<? super CustomerServiceStatus> t) {
+			public void call(Subscriber<? super CustomerServiceStatus> subscriber) {
 				try {
 					CustomerServiceStatus status;
 					// A visible refresh uses getServiceStatus, while a silent one uses
@@ -117,11 +117,11 @@ public class CustomerServiceChatPresenter extends ChatFragment_GroupPresenter im
 					}
 
 					if (status == null) {
-						t.onError(new Exception("no status found!!!"));
+						subscriber.onError(new Exception("no status found!!!"));
 					} else {
 						// The status is reported as an error if the group is not cached locally.
 						if (null == MyGroups.getInstance().getLocalGroupByGid(Long.parseLong(mContactId))) {
-							t.onError(new Exception("no group found!!!"));
+							subscriber.onError(new Exception("no group found!!!"));
 						} else {
 							// Any type value other than AI is treated as Human.
 							if (status.getCurServiceType() == CustomerServiceType.AI.getValue()) {
@@ -129,12 +129,12 @@ public class CustomerServiceChatPresenter extends ChatFragment_GroupPresenter im
 							} else {
 								mServiceType = CustomerServiceType.Human;
 							}
-							t.onNext(status);
-							t.onCompleted();
+							subscriber.onNext(status);
+							subscriber.onCompleted();
 						}
 					}
 				} catch (Exception e) {
-					t.onError(e);
+					subscriber.onError(e);
 				}
 			}
 		}).subscribeOn(Schedulers.newThread())
@@ -219,11 +219,11 @@ public class CustomerServiceChatPresenter extends ChatFragment_GroupPresenter im
 			}
 
 			@Override
-			public void call(Subscriber<? super Boolean> t) {
+			public void call(Subscriber<? super Boolean> subscriber) {
 				try {
 					CustomerServiceStatus status = getHttpApi().getServiceStatus(mConversation.getConversationId());
 					if (status == null) {
-						t.onError(new RuntimeException("status not found"));
+						subscriber.onError(new RuntimeException("status not found"));
 						return;
 					}
 
@@ -231,8 +231,8 @@ public class CustomerServiceChatPresenter extends ChatFragment_GroupPresenter im
 					// reported.
 					if (status.getCurServiceType() == CustomerServiceType.Human.getValue()) {
 						mServiceType = CustomerServiceType.Human;
-						t.onNext(true);
-						t.onCompleted();
+						subscriber.onNext(true);
+						subscriber.onCompleted();
 						return;
 					}
 
@@ -242,12 +242,12 @@ public class CustomerServiceChatPresenter extends ChatFragment_GroupPresenter im
 					getHttpApi().transferToHuman(session.getConversationID());
 
 					mServiceType = CustomerServiceType.Human;
-					t.onNext(true);
-					t.onCompleted();
+					subscriber.onNext(true);
+					subscriber.onCompleted();
 				} catch (Exception e) {
 					// Any failure during the switch puts the menu back to the AI set.
 					mServiceType = CustomerServiceType.AI;
-					t.onError(e);
+					subscriber.onError(e);
 				}
 			}
 		}).subscribeOn(Schedulers.io())

@@ -12,8 +12,8 @@ import nd.sdp.android.im.sdk.im.conversation.IConversation;
  * This is the recent-conversation entry for a customer service group chat.
  */
 public class CustomerServiceConversation extends GroupRecentConversation {
-    public CustomerServiceConversation(@NonNull IConversation conversation, @NonNull String mContactId) {
-        super(conversation, mContactId);
+    public CustomerServiceConversation(@NonNull IConversation conversation, @NonNull String contactId) {
+        super(conversation, contactId);
     }
 
     @Override

@@ -28,18 +28,18 @@ public class CustomerServiceSettingActivity extends
 		activity.startActivityForResult(intent, 0);
 	}
 
-	public static void start(Context pActivity, long groupId) {
+	public static void start(Context context, long groupId) {
 		// The page opens only for groups in the local cache. Otherwise the call just logs and does
 		// nothing.
 		if (_IMManager.instance.getMyGroups().getLocalGroupByGid(groupId) != null) {
-			Intent intent = new Intent(pActivity, CustomerServiceSettingActivity.class);
+			Intent intent = new Intent(context, CustomerServiceSettingActivity.class);
 			// A context that is not an activity has no task of its own, so NEW_TASK is needed to
 			// start an activity from it.
-			if (!(pActivity instanceof Activity)) {
+			if (!(context instanceof Activity)) {
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			}
 			intent.putExtra("group_id", groupId);
-			pActivity.startActivity(intent);
+			context.startActivity(intent);
 		} else {
 			Logger.d("chatLog", "group is disappeared:" + groupId);
 		}

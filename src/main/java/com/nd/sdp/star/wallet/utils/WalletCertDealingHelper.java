@@ -113,16 +113,16 @@ public class WalletCertDealingHelper {
     private static String decryptData(String data) throws Exception {
         String strRetNull = null;
         try {
-            final String Key_FORLOGCACHE = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC+SJMkWLJ/NiKL6NRsIsjvdzyu\n" +
+            final String key = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC+SJMkWLJ/NiKL6NRsIsjvdzyu\n" +
                     "avEnbv+WzsHENko5AFGshfAbmjp19AJ/iaW0Jg1xu0XeEigT4UtnkTEuho8lEgRy\n" +
                     "ULltedWgUprEGIwIHnAbJ1GJZCe3NtasaaleOPU67UkkQ9fKGXMujiCUTq1dTnd7\n" +
                     "tOosAeWrPpnOnx6gyQIDAQAB\n";
             // 校验公钥未被篡改
-            if ("e5dc2de2a2cc7a63d32acdcd50957bbe".equals(MD5.getMD5(Key_FORLOGCACHE))) {
+            if ("e5dc2de2a2cc7a63d32acdcd50957bbe".equals(MD5.getMD5(key))) {
                 long lStart = System.currentTimeMillis();
                 Logger.i("decryptData", "======开始解密======");
                 byte[] dataArr = Base64Utils.decode(data);
-                byte[] decryptByte = CryptoUtil.decryptByPublicKey(dataArr, Key_FORLOGCACHE);
+                byte[] decryptByte = CryptoUtil.decryptByPublicKey(dataArr, key);
                 Logger.i("decryptData", "======解密结束======时间为：" + (System.currentTimeMillis() - lStart));
                 String strDecrytED = new String(decryptByte);
                 JSONObject jsonObject = new JSONObject(strDecrytED);
