@@ -30,8 +30,7 @@ public class SaveCompanyPrincipal implements Runnable {
     private static AbstractReq companyCharge(long personId) throws IOException {
         // The base address must already end with '/', since the format adds none before "hr/api".
         String url = String.format("%shr/api/org/companycharge/%s", CloudConfigManager.getInstance().getJWork(), personId);
-        AbstractReq ret = HttpClientGetter.INSTANCE.getInstance().post(url, null, AbstractReq.class);
-        return ret;
+        return HttpClientGetter.INSTANCE.getInstance().post(url, null, AbstractReq.class);
     }
 
     @Override

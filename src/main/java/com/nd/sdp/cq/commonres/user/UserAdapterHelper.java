@@ -229,9 +229,7 @@ public class UserAdapterHelper {
      * @param uid 用户uid
      */
     public static UserInfo getUserInfoFromCache(final long uid){
-        UserInfo userInfo = GetUserFactory.getIGetUser().getUserFromMemory(uid);
-
-        return userInfo;
+        return GetUserFactory.getIGetUser().getUserFromMemory(uid);
     }
     /**
      * 处理名字显示的接口

@@ -97,7 +97,7 @@ public class CustomerServiceChatPresenter extends ChatFragment_GroupPresenter im
 		if(showProgress) {
 			((ServiceView) mView).showLoading();
 		}
-		mLoadSubscription = rx.Observable.create(new rx.Observable.OnSubscribe<CustomerServiceStatus>() {
+		mLoadSubscription = Observable.create(new Observable.OnSubscribe<CustomerServiceStatus>() {
 			{
 				if (Boolean.FALSE) {
 					System.out.println(Hack.class);
@@ -211,7 +211,7 @@ public class CustomerServiceChatPresenter extends ChatFragment_GroupPresenter im
 		}
 
 		((ServiceView) mView).showLoading();
-		mSwitchSubscription = rx.Observable.create(new rx.Observable.OnSubscribe<Boolean>() {
+		mSwitchSubscription = Observable.create(new Observable.OnSubscribe<Boolean>() {
 			{
 				if (Boolean.FALSE) {
 					System.out.println(Hack.class);

@@ -85,7 +85,6 @@ public class GroupMemberNoticeHelper {
             return null;
         }
 
-        int secret = conversationExt.optInt("type");
         String operatorUri = conversationExt.optString("operator");
         ArrayList<String> memberUris = parseMembers(conversationExt);
 

@@ -111,7 +111,6 @@ public class WalletCertDealingHelper {
      * 使用公钥解密返回值
      */
     private static String decryptData(String data) throws Exception {
-        String strRetNull = null;
         try {
             final String key = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC+SJMkWLJ/NiKL6NRsIsjvdzyu\n" +
                     "avEnbv+WzsHENko5AFGshfAbmjp19AJ/iaW0Jg1xu0XeEigT4UtnkTEuho8lEgRy\n" +
@@ -127,11 +126,10 @@ public class WalletCertDealingHelper {
                 String strDecrytED = new String(decryptByte);
                 JSONObject jsonObject = new JSONObject(strDecrytED);
                 // The caller receives only the "ng_public_key" field of the decrypted JSON.
-                String strRet = jsonObject.getString("ng_public_key");
-                return strRet;
+                return jsonObject.getString("ng_public_key");
             }
             // A digest mismatch returns null instead of throwing.
-            return strRetNull;
+            return null;
         } catch (Exception e) {
             e.printStackTrace();
             // Any failure, including a missing JSON field, becomes this generic exception; the

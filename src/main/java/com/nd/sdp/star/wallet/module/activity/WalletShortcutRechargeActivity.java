@@ -738,7 +738,7 @@ public class WalletShortcutRechargeActivity extends Activity {
 
                 noIconHolder.valueText.setText(data.getName());
                 noIconHolder.priceText.setText(String.format("%.2f%s", data.getPrice(), data.getUnit()));
-                noIconHolder.itemView.setSelected((selectedIndex == position) ? true : false);
+                noIconHolder.itemView.setSelected(selectedIndex == position);
 
                 if (selectedIndex == position) {
                     noIconHolder.lineView.setBackgroundColor(getResources().getColor(R.color.module_wallet_recharge_item_line_selected_color));

@@ -174,7 +174,7 @@ public class WalletServerImpl implements WalletApi {
                 QueryOrderStatusResultInfo request() throws Exception {
 
                     BaseParam.putGlobal("_wallet_orderId", orderId);
-                    return getDao().doGet("${_wallet_host}/v0.1/${_wallet_orgName}/wallet/queryOrderStatus/${_wallet_orderId}", null, QueryOrderStatusResultInfo.class);
+                    return getDao().doGet(URLConstants.MODULE_WALLET_QUERY_ORDER_STATUS, null, QueryOrderStatusResultInfo.class);
                 }
             }, callback);
         }
@@ -249,8 +249,7 @@ public class WalletServerImpl implements WalletApi {
                     CommonRsaData data = toRsaData(param);
                     HashMap<String,String> hashMap = getDao().doPost(URLConstants.MODULE_WALLET_CHECK_PAYMENT_PASSWORD, data, null, HashMap.class);
                     String summary = hashMap.get("data");
-                    PasswordCheckResult resultInfo = parsePasswordCheckResult(summary);
-                    return resultInfo;
+                    return parsePasswordCheckResult(summary);
                 }
             }, callback);
         }
@@ -582,7 +581,7 @@ public class WalletServerImpl implements WalletApi {
                     baseParams.put("sign_type", "MD5");
                     // 去stringA
                     String stringA = buildSignContent(baseParams,key);
-                    maps.put("sign_v2", com.nd.smartcan.commons.util.security.MD5.getMD5(stringA));
+                    maps.put("sign_v2", MD5.getMD5(stringA));
                     return getDao().doPost(URLConstants.MODULE_WALLET_QUERY_WITHDRAW_RESULT_POST, maps, null, ModuleWalletBaseResult.class);
                 }
             }, callback);
@@ -749,7 +748,7 @@ public class WalletServerImpl implements WalletApi {
                     baseParams.put("biz_content", data.getData());
                     baseParams.put("sign_type", "MD5");
                     // 去stringA
-                    paramMap.put("sign_v2", com.nd.smartcan.commons.util.security.MD5.getMD5(buildSignContent(baseParams, key)));
+                    paramMap.put("sign_v2", MD5.getMD5(buildSignContent(baseParams, key)));
                     return getDao().doPost(URLConstants.MODULE_WALLET_THIRD_ACCOUNTS, paramMap, null, ModuleWalletBaseResult.class);
                 }
             }, callback);
@@ -784,7 +783,7 @@ public class WalletServerImpl implements WalletApi {
                     HashMap<String, String> submitData=new HashMap<>();
                     submitData.put("biz_content", data.getData());
                     submitData.put("sign_type", "MD5");
-                    submitData.put("sign_v2", com.nd.smartcan.commons.util.security.MD5.getMD5(buildSignContent(baseParams, key)));
+                    submitData.put("sign_v2", MD5.getMD5(buildSignContent(baseParams, key)));
                     return getDao().doPost(URLConstants.MODULE_WALLET_THIRD_ACCOUNTS_DEL, submitData, null, ModuleWalletBaseResult.class);
                 }
             }, callback);
