@@ -92,16 +92,12 @@ public class WalletCertDealingHelper {
 
             @Override
             public String execute() throws Exception {
-                String strRet;
-                BaseParam baseParam = BaseParam.getGlobalParam();
-                String strUrl = URLConstants.MODULE_WALLET_CA_PUBLIC_KEY_REQUEST;
+                BaseParam.getGlobalParam();
                 HashMap<String, String> mapRet =
-                        getDao().doGet(strUrl, null, HashMap.class);
-                // The "data" field is Base64 text that decryptData decodes and decrypts.
-                strRet = mapRet.get("data");
-                // This may be null when the embedded key fails its digest check.
-                strRet = decryptData(strRet);
-                return strRet;
+                        getDao().doGet(URLConstants.MODULE_WALLET_CA_PUBLIC_KEY_REQUEST, null, HashMap.class);
+                // The "data" field is Base64 text that decryptData decodes and decrypts. The result
+                // may be null when the embedded key fails its digest check.
+                return decryptData(mapRet.get("data"));
             }
         }, cb);
 
